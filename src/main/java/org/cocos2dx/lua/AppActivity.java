@@ -6,14 +6,18 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 
 /**
  * The game's activity: it starts the ad helpers and forwards its resume and pause to ironSource.
+ * The engine's LuaJavaBridge calls static methods only, so the game's Lua scripts reach the
+ * helpers through the static methods below.
  */
 public class AppActivity extends Cocos2dxActivity {
+    private static AppActivity sAppActivity;
     private AdmobHelper mAdmobHelper;
     private SupersonicHelper mSupersonicHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        sAppActivity = this;
         mAdmobHelper = new AdmobHelper(this);
         mSupersonicHelper = new SupersonicHelper(this);
         mSupersonicHelper.onCreate();
@@ -29,5 +33,14 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onPause() {
         super.onPause();
         mSupersonicHelper.onPause();
+    }
+
+    public static void showInterstitial() {
+        sAppActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                sAppActivity.mAdmobHelper.showInterstitial();
+            }
+        });
     }
 }

@@ -1,6 +1,6 @@
 package org.cocos2dx.lua;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,18 +10,18 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
-    static boolean logged(String tag, String message) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(item -> item.msg.equals(message));
+    static long count(String tag, String message) {
+        return ShadowLog.getLogsForTag(tag).stream().filter(item -> item.msg.equals(message)).count();
     }
 
     @Test
     public void startStartsBothHelpers() {
         Robolectric.buildActivity(AppActivity.class).setup();
 
-        assertTrue(logged("MobileAds", "initialize ca-app-pub-0000000000000000~0000000000"));
-        assertTrue(logged("InterstitialAd", "loadAd ca-app-pub-0000000000000000/0000000000"));
-        assertTrue(logged("IronSource", "init YOUR_IRONSOURCE_APP_KEY"));
-        assertTrue(logged("SupersonicHelper", "onRewardedVideoAvailabilityChanged true"));
-        assertTrue(logged("IronSource", "onResume"));
+        assertEquals(1, count("MobileAds", "initialize ca-app-pub-0000000000000000~0000000000"));
+        assertEquals(1, count("InterstitialAd", "loadAd ca-app-pub-0000000000000000/0000000000"));
+        assertEquals(1, count("IronSource", "init YOUR_IRONSOURCE_APP_KEY"));
+        assertEquals(1, count("SupersonicHelper", "onRewardedVideoAvailabilityChanged true"));
+        assertEquals(1, count("IronSource", "onResume"));
     }
 }
