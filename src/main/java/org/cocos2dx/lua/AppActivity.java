@@ -43,4 +43,26 @@ public class AppActivity extends Cocos2dxActivity {
             }
         });
     }
+
+    public static boolean isRewardedVideoAvailable() {
+        return sAppActivity.mSupersonicHelper.isRewardedVideoAvailable();
+    }
+
+    public static void showRewardedVideo(final String tag) {
+        sAppActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                sAppActivity.mSupersonicHelper.showRewardedVideo(tag);
+            }
+        });
+    }
+
+    public static void showRewardedVideo(final String tag, final int type, final int callback) {
+        sAppActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                sAppActivity.mSupersonicHelper.showRewardedVideo(tag, type, callback);
+            }
+        });
+    }
 }
