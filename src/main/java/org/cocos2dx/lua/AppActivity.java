@@ -1,5 +1,6 @@
 package org.cocos2dx.lua;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -64,5 +65,25 @@ public class AppActivity extends Cocos2dxActivity {
                 sAppActivity.mSupersonicHelper.showRewardedVideo(tag, type, callback);
             }
         });
+    }
+
+    /**
+     * Asks NotificationService to schedule a local notification; see NotificationService for
+     * what each value means.
+     */
+    public static void pushNotification(String key, String pushtime, String addtime, String loop,
+            String title, String content) {
+        sAppActivity.startService(notificationRequest(0, key).putExtra("pushtime", pushtime)
+                .putExtra("addtime", addtime).putExtra("loop", loop).putExtra("title", title)
+                .putExtra("content", content));
+    }
+
+    public static void cancelNotification(String key) {
+        sAppActivity.startService(notificationRequest(1, key));
+    }
+
+    private static Intent notificationRequest(int serviceType, String key) {
+        return new Intent(sAppActivity, NotificationService.class)
+                .putExtra("service_type", serviceType).putExtra("key", key);
     }
 }
