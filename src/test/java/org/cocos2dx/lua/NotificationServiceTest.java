@@ -24,11 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/**
- * NotificationService keeps its keys in static fields and shows notifications on its own threads:
- * each test uses keys of its own, "00:00" with no minutes added is already due, and 2880 minutes
- * later is not due during a test, whatever the clock says.
- */
+/** Keys are static in NotificationService: each test has its own. "00:00" + 0 min is due, + 2880 is not. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationServiceTest {
     private final String key = "key" + System.nanoTime();
@@ -69,12 +65,12 @@ public class NotificationServiceTest {
         deliver();
     }
 
-    private Notification awaitPosted() throws InterruptedException {
+    private String awaitPostedTitle() throws InterruptedException {
         for (int i = 0; i < 100 && notifications.size() == 0; i++) {
             Thread.sleep(50);
         }
         assertEquals("notifications posted", 1, notifications.size());
-        return notifications.getAllNotifications().get(0);
+        return notifications.getNotification(100).extras.getString(Notification.EXTRA_TITLE);
     }
 
     private void assertNonePosted() throws InterruptedException {
@@ -86,8 +82,8 @@ public class NotificationServiceTest {
     public void dueNotificationIsPostedInTheBackgroundAndOpensAppActivity() throws Exception {
         push(key, "0", "0", "Harvest");
 
-        Notification notification = awaitPosted();
-        assertEquals("Harvest", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Harvest", awaitPostedTitle());
+        Notification notification = notifications.getNotification(100);
         assertEquals("text of Harvest", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(R.mipmap.ic_launcher, notification.getSmallIcon().getResId());
         Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
@@ -110,7 +106,7 @@ public class NotificationServiceTest {
 
         push("life", "2880", "0", "life later");
         push("life", "0", "0", "life now");
-        assertEquals("life now", awaitPosted().extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("life now", awaitPostedTitle());
         AppActivity.cancelNotification(key);
         deliver();
     }
@@ -122,7 +118,7 @@ public class NotificationServiceTest {
         deliver();
         push(key, "0", "0", "now");
 
-        assertEquals("now", awaitPosted().extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("now", awaitPostedTitle());
     }
 
     @Test
@@ -136,16 +132,16 @@ public class NotificationServiceTest {
     @Test
     public void loopOneIsPostedAgainAndLoopZeroOnce() throws Exception {
         push(key, "0", "0", "once");
-        awaitPosted();
+        awaitPostedTitle();
         manager.cancelAll();
         assertNonePosted();
 
         String loopKey = key + "loop";
         push(loopKey, "0", "1", "again");
-        awaitPosted();
+        awaitPostedTitle();
         manager.cancelAll();
         try {
-            assertEquals("again", awaitPosted().extras.getString(Notification.EXTRA_TITLE));
+            assertEquals("again", awaitPostedTitle());
         } finally {
             setForeground(true);
             AppActivity.cancelNotification(loopKey);
