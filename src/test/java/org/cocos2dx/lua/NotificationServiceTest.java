@@ -80,11 +80,11 @@ public class NotificationServiceTest {
 
     @Test
     public void dueNotificationIsPostedInTheBackgroundAndOpensAppActivity() throws Exception {
-        push(key, "0", "0", "Harvest");
+        push(key, "0", "0", "Crops are ready");
 
-        assertEquals("Harvest", awaitPostedTitle());
+        assertEquals("Crops are ready", awaitPostedTitle());
         Notification notification = notifications.getNotification(100);
-        assertEquals("text of Harvest", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("text of Crops are ready", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(R.mipmap.ic_launcher, notification.getSmallIcon().getResId());
         Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(AppActivity.class.getName(), opened.getComponent().getClassName());
@@ -93,7 +93,7 @@ public class NotificationServiceTest {
     @Test
     public void nothingIsPostedInTheForeground() throws Exception {
         setForeground(true);
-        push(key, "0", "0", "Harvest");
+        push(key, "0", "0", "Crops are ready");
 
         assertNonePosted();
     }
