@@ -220,17 +220,17 @@ public class NotificationService extends Service {
 
 		// 如果不是在后台就不显示通知
 		boolean runInBackground = isAppIsInBackground(this);
+		String key = notification.get("key");
+		String loop = notification.get("loop");
 
-		// While the app is in the foreground the notification is dropped and its key stays
-		// registered.
+		// While the app is in the foreground the notification is dropped, but its key is still
+		// cleared and a loop still registers its next time.
 		if (runInBackground) {
 			NotificationCompat.Builder mBuilder;
 
 			// get parameters
-			String key = notification.get("key");
 			String title = notification.get("title");
 			String content = notification.get("content");
-			String loop = notification.get("loop");
 
 			// Every notification is posted under the same notificationID, so a newer one replaces
 			// the one still shown.
@@ -257,17 +257,16 @@ public class NotificationService extends Service {
 
 			// 展示通知
 			mNotificationManager.notify(notificationID, mBuilder.build());
+		}
 
-			// 取消通知
-			cancelNotification(key);
+		// 取消通知
+		cancelNotification(key);
 
-			// 循环通知则注册下一次通知
-			if ("1".equals(loop)) {
-				// Cancel runs first to clear the old entries, then the next time is computed from
-				// now. With "1440" this repeats daily.
-				registerForNotification(notification);
-			}
-
+		// 循环通知则注册下一次通知
+		if ("1".equals(loop)) {
+			// Cancel runs first to clear the old entries, then the next time is computed from
+			// now. With "1440" this repeats daily.
+			registerForNotification(notification);
 		}
 	}
 

@@ -91,11 +91,14 @@ public class NotificationServiceTest {
     }
 
     @Test
-    public void nothingIsPostedInTheForeground() throws Exception {
+    public void nothingIsPostedInTheForegroundAndTheKeyIsFreedAgain() throws Exception {
         setForeground(true);
         push(key, "0", "0", "Crops are ready");
 
         assertNonePosted();
+        setForeground(false);
+        push(key, "0", "0", "now");
+        assertEquals("now", awaitPostedTitle());
     }
 
     @Test
@@ -143,9 +146,11 @@ public class NotificationServiceTest {
         try {
             assertEquals("again", awaitPostedTitle());
         } finally {
-            setForeground(true);
-            AppActivity.cancelNotification(loopKey);
-            deliver();
+            // Due at once, the loop fires again before a cancel takes hold; with no process list
+            // its background check throws, which ends it.
+            shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                    .setProcesses(Collections.<RunningAppProcessInfo>emptyList());
+            Thread.sleep(100);
         }
     }
 }
