@@ -69,7 +69,7 @@ public class NotificationService extends Service {
 	 * 功能: 处理通知请求, 根据service_type的不同，决定要如何处理通知请求
 	 * @param intent the request asked to notification service to handle
 	 */
-	private void processNotificationRequest(Intent intent) {
+	private synchronized void processNotificationRequest(Intent intent) {
 
 		// Requests without a service_type are ignored.
 		int service_type = intent.getIntExtra("service_type",-1);
@@ -216,7 +216,7 @@ public class NotificationService extends Service {
 	 * 功能: 显示一个通知区域的通知，如果通知是允许无限循环的，就设置下次通知<br>
 	 * @param notification details message
 	 */
-	private void showNotification(Map<String, String> notification) {
+	private synchronized void showNotification(Map<String, String> notification) {
 
 		// 如果不是在后台就不显示通知
 		boolean runInBackground = isAppIsInBackground(this);
