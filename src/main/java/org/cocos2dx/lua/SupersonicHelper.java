@@ -72,9 +72,18 @@ public class SupersonicHelper implements RewardedVideoListener{
     }
 
     /**
-     * Only one callback is held. A second call before a reward replaces the earlier handle.
+     * Only one callback is held. A second call before a reward releases and replaces the earlier handle.
      */
     public void showRewardedVideo(String tag, final int type, final int callback) {
+        if(hasCallback){
+            final int earlier = this.callback;
+            mAppActivity.runOnGLThread(new Runnable() {
+                @Override
+                public void run() {
+                    Cocos2dxLuaJavaBridge.releaseLuaFunction(earlier);
+                }
+            });
+        }
         this.level = type;
         this.callback = callback;
         this.hasCallback = true;
