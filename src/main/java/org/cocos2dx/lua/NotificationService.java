@@ -36,7 +36,7 @@ public class NotificationService extends Service {
 	/** <key, message> messageMap      */
 	private static Map<String, Map<String, String>> keyMessageMap = new HashMap<String, Map<String, String>>();
 	/** <key, future>  scheduledFuture */
-	private static Map<String, ScheduledFuture<?>> keyFutureMap = new HashMap<String, ScheduledFuture<?>>();;
+	private static Map<String, ScheduledFuture<?>> keyFutureMap = new HashMap<String, ScheduledFuture<?>>();
 
 	/** id for notification record */
 	private static int notificationID = 100;
@@ -172,7 +172,7 @@ public class NotificationService extends Service {
 		for (Iterator<Map.Entry<String, ScheduledFuture<?>>> it = keyFutureMap
 				.entrySet().iterator(); it.hasNext();) {
 			Map.Entry<String, ScheduledFuture<?>> entry = it.next();
-			String key = (String) entry.getKey();
+			String key = entry.getKey();
 			entry.getValue().cancel(false);
 			it.remove();
 			keyMessageMap.remove(key);
