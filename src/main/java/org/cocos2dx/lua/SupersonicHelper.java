@@ -76,7 +76,7 @@ public class SupersonicHelper implements RewardedVideoListener{
      */
     public void showRewardedVideo(String tag, final int type, final int callback) {
         if(hasCallback){
-            final int earlier = this.callback;
+            final int earlier = SupersonicHelper.callback;
             mAppActivity.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
@@ -84,8 +84,8 @@ public class SupersonicHelper implements RewardedVideoListener{
                 }
             });
         }
-        this.level = type;
-        this.callback = callback;
+        level = type;
+        SupersonicHelper.callback = callback;
         this.hasCallback = true;
         Log.d(TAG, "showRewardedVideo");
         IronSource.showRewardedVideo(tag);
